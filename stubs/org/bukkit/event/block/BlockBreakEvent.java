@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what the plug-in calls.
+package org.bukkit.event.block;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerEvent;
+
+public class BlockBreakEvent extends PlayerEvent
+{
+	public BlockBreakEvent(Player player)
+	{
+		super(player);
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Bukkit API, which no registry here serves: only what the plug-in calls.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent extends PlayerEvent
+{
+	public String message;
+
+	public PlayerQuitEvent(Player player, String message)
+	{
+		super(player);
+		this.message = message;
+	}
+
+	public void setQuitMessage(String message)
+	{
+		this.message = message;
+	}
+}
