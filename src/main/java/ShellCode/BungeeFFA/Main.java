@@ -697,6 +697,7 @@ public class Main extends JavaPlugin implements Listener
          * When the flag is on, a food level of 20 or more is held at 20 on each move. The check
          * runs only at 20 or above, so it never raises a lower level.
          */
+        @EventHandler
         public void onDeathEvent(PlayerMoveEvent e) 
         {
             boolean con = this.getConfig().getBoolean("DisableHungerLoss");
