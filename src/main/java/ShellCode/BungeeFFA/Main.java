@@ -240,9 +240,12 @@ public class Main extends JavaPlugin implements Listener
                 	p.getInventory().setItem(7, new ItemStack(this.getConfig().getInt("Inv.vip.inv.8")));
                 	p.getInventory().setItem(8, new ItemStack(this.getConfig().getInt("Inv.vip.inv.9")));
                 	// The stack size is applied after the item is placed in slot 8, by changing
-                	// the stack held there. This needs slot 8 to hold an item, so the 9amount key
-                	// only matters when inv.9 is non-zero.
-                	p.getInventory().getItem(8).setAmount(this.getConfig().getInt("Inv.vip.inv.9amount"));
+                	// the stack held there. When inv.9 is 0 the slot stays empty and the 9amount
+                	// key is not used.
+                	if (p.getInventory().getItem(8) != null)
+                	{
+                		p.getInventory().getItem(8).setAmount(this.getConfig().getInt("Inv.vip.inv.9amount"));
+                	}
                 	p.sendMessage(ChatColor.translateAlternateColorCodes('&', succe_cmd_kit));
                 }
             	else{
@@ -275,7 +278,10 @@ public class Main extends JavaPlugin implements Listener
                 	p.getInventory().setItem(6, new ItemStack(this.getConfig().getInt("Inv.none.inv.7")));
                 	p.getInventory().setItem(7, new ItemStack(this.getConfig().getInt("Inv.none.inv.8")));
                 	p.getInventory().setItem(8, new ItemStack(this.getConfig().getInt("Inv.none.inv.9")));
-                	p.getInventory().getItem(8).setAmount(this.getConfig().getInt("Inv.none.inv.9amount"));
+                	if (p.getInventory().getItem(8) != null)
+                	{
+                		p.getInventory().getItem(8).setAmount(this.getConfig().getInt("Inv.none.inv.9amount"));
+                	}
                 	p.sendMessage(ChatColor.translateAlternateColorCodes('&', succe_cmd_kit));
                 	
                 }
@@ -382,8 +388,8 @@ public class Main extends JavaPlugin implements Listener
             return true;	
         }
             /**
-             * Builds the saved spawn from config. When no spawn was ever set, the coordinates read
-             * as 0 and the world lookup finds nothing, so the Location has no world.
+             * Builds the saved spawn from config. When no spawn was ever set, or its world is not
+             * loaded, there is no spawn and this returns null.
              */
             public Location getSpawn()
             {
@@ -398,6 +404,10 @@ public class Main extends JavaPlugin implements Listener
                     float ya = (float) this.getConfig().getDouble("SpawnPoint.ya");
                     float pi = (float) this.getConfig().getDouble("SpawnPoint.pi");
                     //Build the location in the saved world
+                    if (w == null || Bukkit.getWorld(w) == null)
+                    {
+                        return null;
+                    }
                     loc = new Location(Bukkit.getWorld(w), x, y, z, ya, pi);
                     //Return it
                     return loc;
@@ -422,7 +432,8 @@ public class Main extends JavaPlugin implements Listener
             // && binds tighter than ||, so the SpawnJoinTP flag gates only the Shell.none case.
             // Holders of Shell.vip and ops are teleported regardless. The node names here differ
             // in case from the lowercase ones checked below.
-            if(this.getConfig().getBoolean("SpawnJoinTP") && p.hasPermission("Shell.none") || p.hasPermission("Shell.vip") || p.isOp())
+            // With no spawn saved, the player stays where the server put them.
+            if(this.getSpawn() != null && (this.getConfig().getBoolean("SpawnJoinTP") && p.hasPermission("Shell.none") || p.hasPermission("Shell.vip") || p.isOp()))
             {	
             p.teleport(this.getSpawn());
             }
@@ -463,7 +474,10 @@ public class Main extends JavaPlugin implements Listener
                 
             		p.getInventory().setItem(8, new ItemStack(this.getConfig().getInt("Inv.vip.inv.9")));
                 
-            		p.getInventory().getItem(8).setAmount(this.getConfig().getInt("Inv.vip.inv.9amount"));
+            		if (p.getInventory().getItem(8) != null)
+            		{
+            			p.getInventory().getItem(8).setAmount(this.getConfig().getInt("Inv.vip.inv.9amount"));
+            		}
                 
             }
             else
@@ -494,7 +508,10 @@ public class Main extends JavaPlugin implements Listener
         
             p.getInventory().setItem(8, new ItemStack(this.getConfig().getInt("Inv.none.inv.9")));
         
-            p.getInventory().getItem(8).setAmount(this.getConfig().getInt("Inv.none.inv.9amount"));
+            if (p.getInventory().getItem(8) != null)
+            {
+            	p.getInventory().getItem(8).setAmount(this.getConfig().getInt("Inv.none.inv.9amount"));
+            }
             }
             
             }
@@ -559,7 +576,8 @@ public class Main extends JavaPlugin implements Listener
             	p.setFoodLevel(25);
             	// The same precedence applies as in onJoin: the SpawnDeathTP flag only gates the
             	// Shell.none case.
-            	if(this.getConfig().getBoolean("SpawnDeathTP") && p.hasPermission("Shell.none") || p.hasPermission("Shell.vip") || p.isOp())
+            	// With no spawn saved, the server's own respawn location stays.
+            	if(this.getSpawn() != null && (this.getConfig().getBoolean("SpawnDeathTP") && p.hasPermission("Shell.none") || p.hasPermission("Shell.vip") || p.isOp()))
                 {	
                 // Setting the respawn location on the event avoids a second teleport after the
                 // respawn.
@@ -601,7 +619,10 @@ public class Main extends JavaPlugin implements Listener
                     
                 		p.getInventory().setItem(8, new ItemStack(this.getConfig().getInt("Inv.vip.inv.9")));
                     
-                		p.getInventory().getItem(8).setAmount(this.getConfig().getInt("Inv.vip.inv.9amount"));
+                		if (p.getInventory().getItem(8) != null)
+                		{
+                			p.getInventory().getItem(8).setAmount(this.getConfig().getInt("Inv.vip.inv.9amount"));
+                		}
                     
                 }
                 else
@@ -632,7 +653,10 @@ public class Main extends JavaPlugin implements Listener
             
                 p.getInventory().setItem(8, new ItemStack(this.getConfig().getInt("Inv.none.inv.9")));
             
-                p.getInventory().getItem(8).setAmount(this.getConfig().getInt("Inv.none.inv.9amount"));
+                if (p.getInventory().getItem(8) != null)
+                {
+                	p.getInventory().getItem(8).setAmount(this.getConfig().getInt("Inv.none.inv.9amount"));
+                }
                 }
                 
                 }

@@ -82,6 +82,10 @@ class MainTest
 		String out = run("join Vic shell.cmd.vip", "Vic /vip", "info Vic", "Vic /member", "info Vic");
 		assertTrue(out.contains("Vic <- [ BUNGEE FFA ] Kit Changed! \nVic at world 0.0 64.0 0.0 0.0 0.0, food 25, level 0, " + VIP_KIT + "\n"));
 		assertTrue(out.contains("Vic <- [ BUNGEE FFA ] Kit Changed! \nVic at world 0.0 64.0 0.0 0.0 0.0, food 25, level 0, " + MEMBER_KIT + "\n"));
+		edit("'9': 262\n      9amount: 16", "'9': 0\n      9amount: 16");
+		out = run("join Vic shell.cmd.vip shell.vip", "Vic /vip", "info Vic");
+		assertFalse(out.contains("SEVERE"), out);
+		assertTrue(out.contains("Kit Changed! \nVic at world 0.0 64.0 0.0 0.0 0.0, food 25, level 0, " + VIP_KIT.replace(" 8=262x16", "") + "\n"));
 	}
 
 	@Test
@@ -112,7 +116,8 @@ class MainTest
 	@Test
 	void joinTeleportsAndGivesKitQuitAnnounces() throws Exception
 	{
-		String out = run("join Alice op", "move Alice 5 70 5", "Alice /sp", "join Vic shell.vip", "info Vic", "quit Vic");
+		String out = run("join Alice op", "info Alice", "move Alice 5 70 5", "Alice /sp", "join Vic shell.vip", "info Vic", "quit Vic");
+		assertTrue(out.contains("[broadcast] >> Alice Joined\nAlice at world 0.0 64.0 0.0 0.0 0.0, food 25, level 0, " + MEMBER_KIT + "\n"));
 		assertTrue(out.contains("Vic teleported to world 5.0 70.0 5.0 0.0 0.0\n[broadcast] >> Vic Joined\n"));
 		assertTrue(out.contains("Vic at world 5.0 70.0 5.0 0.0 0.0, food 25, level 0, " + VIP_KIT + "\n[broadcast] << Vic Left\n"));
 	}
@@ -141,6 +146,8 @@ class MainTest
 	@Test
 	void respawnAtSpawnWithKit() throws Exception
 	{
+		String first = run("join Vic shell.vip", "kill Vic", "respawn Vic", "info Vic");
+		assertTrue(first.contains("Vic teleported to world 0.0 64.0 0.0 0.0 0.0\nVic at world 0.0 64.0 0.0 0.0 0.0, food 25, level 0, " + VIP_KIT + "\n"));
 		String out = run("join Alice op", "move Alice 5 70 5", "Alice /sp", "join Vic shell.vip", "kill Vic", "move Vic 1 1 1", "respawn Vic", "info Vic");
 		assertTrue(out.contains("Vic teleported to world 5.0 70.0 5.0 0.0 0.0\nVic at world 5.0 70.0 5.0 0.0 0.0, food 25, level 0, " + VIP_KIT + "\n"));
 	}
