@@ -324,29 +324,29 @@ public class Main extends JavaPlugin implements Listener
                 		return true;
                 	}
                 	
-                	UUID player = p.getUniqueId();
+                	UUID playerId = p.getUniqueId();
                 	// Counts for a player with no record yet read as 0.
-                	int CurrentKills = this.getConfig().getInt("Stats." + player + ".kills");
-                	int CurrentDeaths = this.getConfig().getInt("Stats." + player + ".deaths");
+                	int CurrentKills = this.getConfig().getInt("Stats." + playerId + ".kills");
+                	int CurrentDeaths = this.getConfig().getInt("Stats." + playerId + ".deaths");
                 	// This shows the highest level reached at a kill, as recorded by the death
                 	// handler.
-                	int CurrentMaxKS = this.getConfig().getInt("Stats." + player + ".killstreak");
+                	int CurrentMaxKS = this.getConfig().getInt("Stats." + playerId + ".killstreak");
                 	String ck = String.valueOf(CurrentKills);
                 	String cd = String.valueOf(CurrentDeaths);
                 	String cm = String.valueOf(CurrentMaxKS);
                 	// replaceAll takes a regex and a replacement string, so a display name with
                 	// '$' or '\' in it is not inserted literally.
-                	String l1 = line2.replaceAll("%player%", p.getDisplayName());
-                	String l2 = line3.replaceAll("%kills%", ck);
-                	String l3 = line4.replaceAll("%deaths%", cd);
-                	String l4 = line5.replaceAll("%maxkillstreak%", cm);
+                	String playerLine = line2.replaceAll("%player%", p.getDisplayName());
+                	String killsLine = line3.replaceAll("%kills%", ck);
+                	String deathsLine = line4.replaceAll("%deaths%", cd);
+                	String maxKillstreakLine = line5.replaceAll("%maxkillstreak%", cm);
 
                 	
                 	p.sendMessage(ChatColor.translateAlternateColorCodes('&', line1));
-                	p.sendMessage(ChatColor.translateAlternateColorCodes('&', l1));
-                	p.sendMessage(ChatColor.translateAlternateColorCodes('&', l2));
-                	p.sendMessage(ChatColor.translateAlternateColorCodes('&', l3));
-                	p.sendMessage(ChatColor.translateAlternateColorCodes('&', l4));
+                	p.sendMessage(ChatColor.translateAlternateColorCodes('&', playerLine));
+                	p.sendMessage(ChatColor.translateAlternateColorCodes('&', killsLine));
+                	p.sendMessage(ChatColor.translateAlternateColorCodes('&', deathsLine));
+                	p.sendMessage(ChatColor.translateAlternateColorCodes('&', maxKillstreakLine));
                 	p.sendMessage(ChatColor.translateAlternateColorCodes('&', line6));
         		}
             	else
@@ -422,8 +422,8 @@ public class Main extends JavaPlugin implements Listener
         	// A value above the normal maximum of 20 is passed here, so what it is clamped to
         	// depends on the server.
         	p.setFoodLevel(25);
-        	boolean con = this.getConfig().getBoolean("CustomJoinMessage");
-        	if(con)
+        	boolean customJoinMessage = this.getConfig().getBoolean("CustomJoinMessage");
+        	if(customJoinMessage)
         	{
         		String join_message = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("JoinMessage"));
         		String j_msg = join_message.replaceAll("%p", p.getName());
@@ -523,8 +523,8 @@ public class Main extends JavaPlugin implements Listener
             	// The quit message follows the join message flag too. When that flag is off, the
             	// quit line is removed entirely, while the join line is left as the server
             	// default.
-            	boolean con = this.getConfig().getBoolean("CustomJoinMessage");
-            	if(con)
+            	boolean customJoinMessage = this.getConfig().getBoolean("CustomJoinMessage");
+            	if(customJoinMessage)
             	{
                 String quit_message = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("QuitMessage"));
                 String q_msg = quit_message.replaceAll("%p", p.getName());
@@ -664,13 +664,13 @@ public class Main extends JavaPlugin implements Listener
     	@EventHandler
     	public void onEntityDamage(EntityDamageEvent e) 
     	{
-    		boolean con = this.getConfig().getBoolean("DisableFallDamage");
+    		boolean disableFallDamage = this.getConfig().getBoolean("DisableFallDamage");
     		if ( e.getEntity() instanceof Player ) 
     		{
     			
     			// Only fall damage to players is cancelled. Other causes, and fall damage to other
     			// entities, pass through.
-    			if ( e.getCause() .equals(EntityDamageEvent.DamageCause.FALL) && con)
+    			if ( e.getCause() .equals(EntityDamageEvent.DamageCause.FALL) && disableFallDamage)
     			{
     				e.setCancelled(true);
     			}
@@ -722,11 +722,11 @@ public class Main extends JavaPlugin implements Listener
          * runs only at 20 or above, so it never raises a lower level.
          */
         @EventHandler
-        public void onDeathEvent(PlayerMoveEvent e) 
+        public void onMove(PlayerMoveEvent e) 
         {
-            boolean con = this.getConfig().getBoolean("DisableHungerLoss");
+            boolean disableHungerLoss = this.getConfig().getBoolean("DisableHungerLoss");
             Player p = e.getPlayer();
-            if (con)
+            if (disableHungerLoss)
             {
                 if(p.getFoodLevel() > 19)
                 {
