@@ -105,11 +105,6 @@ public class Player implements CommandSender
 		return killer;
 	}
 
-	public Player getPlayer()
-	{
-		return this;
-	}
-
 	public void kickPlayer(String message)
 	{
 		Bukkit.getServer().players.remove(this);

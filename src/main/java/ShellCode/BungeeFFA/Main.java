@@ -331,15 +331,12 @@ public class Main extends JavaPlugin implements Listener
                 	// This shows the highest level reached at a kill, as recorded by the death
                 	// handler.
                 	int CurrentMaxKS = this.getConfig().getInt("Stats." + playerId + ".killstreak");
-                	String ck = String.valueOf(CurrentKills);
-                	String cd = String.valueOf(CurrentDeaths);
-                	String cm = String.valueOf(CurrentMaxKS);
                 	// replaceAll takes a regex and a replacement string, so a display name with
                 	// '$' or '\' in it is not inserted literally.
                 	String playerLine = line2.replaceAll("%player%", p.getDisplayName());
-                	String killsLine = line3.replaceAll("%kills%", ck);
-                	String deathsLine = line4.replaceAll("%deaths%", cd);
-                	String maxKillstreakLine = line5.replaceAll("%maxkillstreak%", cm);
+                	String killsLine = line3.replaceAll("%kills%", String.valueOf(CurrentKills));
+                	String deathsLine = line4.replaceAll("%deaths%", String.valueOf(CurrentDeaths));
+                	String maxKillstreakLine = line5.replaceAll("%maxkillstreak%", String.valueOf(CurrentMaxKS));
 
                 	
                 	p.sendMessage(ChatColor.translateAlternateColorCodes('&', line1));
@@ -393,7 +390,6 @@ public class Main extends JavaPlugin implements Listener
              */
             public Location getSpawn()
             {
-                    Location loc = null;
                     //Get the values
                     String w = this.getConfig().getString("SpawnPoint.w");
                     double x = this.getConfig().getDouble("SpawnPoint.x");
@@ -408,9 +404,7 @@ public class Main extends JavaPlugin implements Listener
                     {
                         return null;
                     }
-                    loc = new Location(Bukkit.getWorld(w), x, y, z, ya, pi);
-                    //Return it
-                    return loc;
+                    return new Location(Bukkit.getWorld(w), x, y, z, ya, pi);
             }
         
          //Events
@@ -548,8 +542,8 @@ public class Main extends JavaPlugin implements Listener
             	// environment skip this.
             	if(killMessageOn && e.getEntity().getKiller() != null)
             	{
-                    Player killer = e.getEntity().getPlayer().getKiller();
-                    Player killed = e.getEntity().getPlayer();
+                    Player killer = e.getEntity().getKiller();
+                    Player killed = e.getEntity();
                     
                     String killer_msg = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("KillerMessage"));
                     String msg_killer = killer_msg.replaceAll("%p", killer.getName());
@@ -744,14 +738,13 @@ public class Main extends JavaPlugin implements Listener
     	@EventHandler
     	public void onDeathEvent(PlayerDeathEvent e)
     	{
-    		int one = 1;
     		// Deaths without a killing player are not counted
     		if (e.getEntity().getKiller() == null)
     		{
     			return;
     		}
-    		Player killer = e.getEntity().getKiller().getPlayer();
-    		Player killed = e.getEntity().getPlayer();
+    		Player killer = e.getEntity().getKiller();
+    		Player killed = e.getEntity();
     		UUID whoKiller = killer.getUniqueId();
     		UUID whoKilled = killed.getUniqueId();
     		// The killer's experience level serves as the running kill streak, read here before
@@ -773,8 +766,8 @@ public class Main extends JavaPlugin implements Listener
             	
    			// Each kill writes to disk at once, so stats survive a reload. The cost is a full
    			// config save per kill.
-   			getConfig().set("Stats." + whoKilled + ".deaths", CurrentDeaths + one);
-   			getConfig().set("Stats." + whoKiller + ".kills", CurrentKills + one);
+   			getConfig().set("Stats." + whoKilled + ".deaths", CurrentDeaths + 1);
+   			getConfig().set("Stats." + whoKiller + ".kills", CurrentKills + 1);
    			// The maximum only ever rises. Example: stored max 2, killer at level 3, so 3 is
    			// stored and the level then becomes 4.
    			if (CurrentLevel > CurrentMaxKS)
@@ -788,10 +781,7 @@ public class Main extends JavaPlugin implements Listener
             		// above reads on the next kill.
             		if (this.getConfig().getBoolean("ExpKillStreak"))
             		{
-                		Player player = e.getEntity().getPlayer().getKiller();
-                		int AddLvL = 1;
-                		int CurrentEXP = player.getLevel();
-                		player.setLevel(AddLvL + CurrentEXP); 
+                		killer.setLevel(killer.getLevel() + 1);
             		}
     		}
     		
