@@ -43,13 +43,10 @@ public class Main extends JavaPlugin implements Listener
     		{
     			if (p.isOp())
     			{
-    				if (p.isOp())
-    				{
-    					p.sendMessage(ChatColor.GRAY + "-----------------------------------------------------");
-    					p.sendMessage(ChatColor.GRAY + "------------------> " + ChatColor.RED + " SHELL FFA " + ChatColor.GRAY + " <-----------------");
-    					p.sendMessage(ChatColor.GRAY + "------------------> " + ChatColor.RED + "IS ENABLED" + ChatColor.GRAY + " <-----------------");
-    					p.sendMessage(ChatColor.GRAY + "-----------------------------------------------------");			
-    				}
+    				p.sendMessage(ChatColor.GRAY + "-----------------------------------------------------");
+    				p.sendMessage(ChatColor.GRAY + "------------------> " + ChatColor.RED + " SHELL FFA " + ChatColor.GRAY + " <-----------------");
+    				p.sendMessage(ChatColor.GRAY + "------------------> " + ChatColor.RED + "IS ENABLED" + ChatColor.GRAY + " <-----------------");
+    				p.sendMessage(ChatColor.GRAY + "-----------------------------------------------------");			
     			}
     		}
     		
@@ -71,9 +68,6 @@ public class Main extends JavaPlugin implements Listener
     			getConfig().set("KilledMessage", "&8&l[&a+&8&l] &3You killed &8%p");
     			getConfig().set("ExpKillStreak", true);
     			getConfig().set("DisableFallDamage", true);
-    			// This sets the same key as above with the same value, so the last write decides
-    			// it.
-    			getConfig().set("QuitMessage", "&c&l<< &3%p Left");
     			getConfig().set("EnableStats", true);
     			getConfig().set("DisableHungerLoss", true);
     			getConfig().set("CmdPermissionError", "&8[&c BUNGEE FFA &8] &cNo permission");
