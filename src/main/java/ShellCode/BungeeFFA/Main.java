@@ -749,34 +749,30 @@ public class Main extends JavaPlugin implements Listener
         	int CurrentMaxKS = this.getConfig().getInt("Stats." + whoKiller + ".killstreak");
         	int CurrentDeaths = this.getConfig().getInt("Stats." + whoKilled + ".deaths");
     		
-    		// Only players reach this point, so the check always passes. Everyone online is shown
-    		// flames at the killer's location.
-    		if( killed instanceof Player && killer instanceof Player ) 
+    		// Everyone online is shown flames at the killer's location.
+    		for (Player p : Bukkit.getServer().getOnlinePlayers()) 
     		{
-    			for (Player p : Bukkit.getServer().getOnlinePlayers()) 
-    			{
-    				p.playEffect(killer.getLocation(), Effect.MOBSPAWNER_FLAMES , 10);   
-    			}
-            	
-   			// Each kill writes to disk at once, so stats survive a reload. The cost is a full
-   			// config save per kill.
-   			getConfig().set("Stats." + whoKilled + ".deaths", CurrentDeaths + 1);
-   			getConfig().set("Stats." + whoKiller + ".kills", CurrentKills + 1);
-   			// The maximum only ever rises. Example: stored max 2, killer at level 3, so 3 is
-   			// stored and the level then becomes 4.
-   			if (CurrentLevel > CurrentMaxKS)
-   			{
-   				this.getConfig().set("Stats." + whoKiller + ".killstreak", CurrentLevel);
-   			}
-   			// Stats are saved before the level bump, so the saved maximum never includes the kill
-   			// being handled now.
-   			this.saveConfig();
-            		// One level per kill. The level is the streak counter that the maximum check
-            		// above reads on the next kill.
-            		if (this.getConfig().getBoolean("ExpKillStreak"))
-            		{
-                		killer.setLevel(killer.getLevel() + 1);
-            		}
+    			p.playEffect(killer.getLocation(), Effect.MOBSPAWNER_FLAMES , 10);   
+    		}
+
+    		// Each kill writes to disk at once, so stats survive a reload. The cost is a full
+    		// config save per kill.
+    		getConfig().set("Stats." + whoKilled + ".deaths", CurrentDeaths + 1);
+    		getConfig().set("Stats." + whoKiller + ".kills", CurrentKills + 1);
+    		// The maximum only ever rises. Example: stored max 2, killer at level 3, so 3 is
+    		// stored and the level then becomes 4.
+    		if (CurrentLevel > CurrentMaxKS)
+    		{
+    			this.getConfig().set("Stats." + whoKiller + ".killstreak", CurrentLevel);
+    		}
+    		// Stats are saved before the level bump, so the saved maximum never includes the kill
+    		// being handled now.
+    		this.saveConfig();
+    		// One level per kill. The level is the streak counter that the maximum check
+    		// above reads on the next kill.
+    		if (this.getConfig().getBoolean("ExpKillStreak"))
+    		{
+    			killer.setLevel(killer.getLevel() + 1);
     		}
     		
     	}
