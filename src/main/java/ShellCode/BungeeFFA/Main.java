@@ -421,9 +421,10 @@ public class Main extends JavaPlugin implements Listener
             // Holders of Shell.vip and ops are teleported regardless. The node names here differ
             // in case from the lowercase ones checked below.
             // With no spawn saved, the player stays where the server put them.
-            if(this.getSpawn() != null && (this.getConfig().getBoolean("SpawnJoinTP") && p.hasPermission("Shell.none") || p.hasPermission("Shell.vip") || p.isOp()))
+            Location spawn = this.getSpawn();
+            if(spawn != null && (this.getConfig().getBoolean("SpawnJoinTP") && p.hasPermission("Shell.none") || p.hasPermission("Shell.vip") || p.isOp()))
             {	
-            p.teleport(this.getSpawn());
+            p.teleport(spawn);
             }
             
             // Holders of shell.none, and ops, take the else branch and get the member kit. Only
@@ -565,11 +566,12 @@ public class Main extends JavaPlugin implements Listener
             	// The same precedence applies as in onJoin: the SpawnDeathTP flag only gates the
             	// Shell.none case.
             	// With no spawn saved, the server's own respawn location stays.
-            	if(this.getSpawn() != null && (this.getConfig().getBoolean("SpawnDeathTP") && p.hasPermission("Shell.none") || p.hasPermission("Shell.vip") || p.isOp()))
+            	Location spawn = this.getSpawn();
+            	if(spawn != null && (this.getConfig().getBoolean("SpawnDeathTP") && p.hasPermission("Shell.none") || p.hasPermission("Shell.vip") || p.isOp()))
                 {	
                 // Setting the respawn location on the event avoids a second teleport after the
                 // respawn.
-                e.setRespawnLocation(this.getSpawn());
+                e.setRespawnLocation(spawn);
                 }
                 
                 // The kit is given during the respawn event, before the player is placed back in
